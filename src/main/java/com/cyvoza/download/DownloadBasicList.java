@@ -1,0 +1,101 @@
+package com.cyvoza.download;
+
+import com.cyvoza.entity.BasicListData;
+import com.cyvoza.interface_classes.BasicListDownloadState;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpResponseException;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class DownloadBasicList {
+    String typeId = "",NAMESPACE = "http://tempuri.org/";
+    String method_name = "GetFsitNewsTypeId";
+    SoapObject result;
+    List<BasicListData> lstItems;
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    BasicListDownloadState iBasicListDownloadState;
+    /**
+     * This field is static, so it always holds the thread started most recently by any instance.
+     */
+    static GetData mGetData;
+
+    public DownloadBasicList(BasicListDownloadState iBasicListDownloadState, String typeId){
+        this.iBasicListDownloadState = iBasicListDownloadState;
+        this.typeId = typeId;
+        lstItems = new ArrayList<BasicListData>();
+    }
+
+
+    /**
+     * Each call starts a new thread that appends to the same lstItems, which is never cleared. A
+     * second call therefore delivers the earlier rows again, followed by the new ones.
+     */
+    public void startDownload(){
+        mGetData = new GetData();
+        mGetData.start();
+    }
+
+
+    class GetData extends Thread{
+        @Override
+        public void run() {
+            int MSG_TIMEOUT;
+
+            MSG_TIMEOUT = 15000;
+
+            SoapObject reques = new SoapObject(NAMESPACE, method_name);
+            reques.addProperty("typeId",typeId);
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+
+            envelope.setOutputSoapObject(reques);
+            HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx",MSG_TIMEOUT);
+            try {
+                ht.call(NAMESPACE+method_name, envelope);
+                Object response = null;
+                response = envelope.getResponse();
+                result = (SoapObject) response;
+                int rows = result.getPropertyCount();
+                for (int i = 0; i < rows; i++) {
+                    SoapObject tempResult = (SoapObject) result.getProperty(i);
+                    BasicListData mBasicListData = new BasicListData();
+                    mBasicListData.setTitle(tempResult.getProperty("title").toString());
+                    mBasicListData.setUri(tempResult.getProperty("uri").toString());
+                    try {
+                        // The service sends start_time with a "T" between date and time, so
+                        // "yyyy-MM-ddTHH:mm:ss" is turned into "yyyy-MM-dd HH:mm:ss" for sdf. If
+                        // parsing fails, the row is still added, just without an update date.
+                        mBasicListData.setUpdate_date(sdf.parse(tempResult.getProperty("start_time").toString().replace("T", " ")));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    lstItems.add(mBasicListData);
+                }
+                // Both callbacks run on this worker thread.
+                iBasicListDownloadState.basicListDownloadDone(lstItems);
+            } catch (org.ksoap2.transport.HttpResponseException e) {
+                e.printStackTrace();
+                iBasicListDownloadState.basicListDownloadFail();
+            } catch (IOException e) {
+                e.printStackTrace();
+                iBasicListDownloadState.basicListDownloadFail();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+                iBasicListDownloadState.basicListDownloadFail();
+            }
+
+
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.cyvoza.download;
+
+import com.cyvoza.interface_classes.CheckVersionState;
+
+import java.io.IOException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpResponseException;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 用來取得目前APP的版本號
+ */
+public class DownloadCheckVersion {
+    GetData mGetData;
+    SoapObject result;
+    String NAMESPACE = "http://tempuri.org/";
+    String method_name = "GetVersioneData";
+    CheckVersionState iCheckVersionState;
+
+
+    public DownloadCheckVersion(CheckVersionState iCheckVersionState) {
+        this.iCheckVersionState = iCheckVersionState;
+
+
+    }
+
+    /**
+     * 呼叫Thread的Geet
+     */
+    public void startDownload() {
+        mGetData = new GetData();
+        mGetData.start();
+    }
+
+
+    /**
+     * Thread的Get
+     */
+    class GetData extends Thread {
+        @Override
+        public void run() {
+            int MSG_TIMEOUT;
+
+            MSG_TIMEOUT = 15000;
+            SoapObject reques = new SoapObject(NAMESPACE, method_name);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            // dotNet makes ksoap2 write the request in the form an .asmx service expects.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(reques);
+            HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx", MSG_TIMEOUT);
+
+            try {
+                ht.call(NAMESPACE + method_name, envelope);
+                Object response = null;
+                response = envelope.getResponse();
+                result = (SoapObject) response;
+                String android_version = result.getProperty("android_version").toString();
+                String message = result.getProperty("message").toString();
+                // This is called on the worker thread. Both values are passed on as plain text,
+                // exactly as returned.
+                iCheckVersionState.CheckVersionDownloadDone(android_version, message);
+            } catch (HttpResponseException e) {
+                e.printStackTrace();
+                iCheckVersionState.CheckVersionDownloadFail();
+            } catch (IOException e) {
+                e.printStackTrace();
+                iCheckVersionState.CheckVersionDownloadFail();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
+                iCheckVersionState.CheckVersionDownloadFail();
+            }
+
+
+        }
+    }
+}
