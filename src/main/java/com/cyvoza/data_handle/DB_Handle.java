@@ -219,8 +219,9 @@ public class DB_Handle {
 	}
 	
 	/**
-	 * Only columns 1 to 6 are read, so FundId and ShareId stay unset on favorites. The table is
-	 * closed whether or not rows were found.
+	 * Columns 2 to 7 are read where MyFavoriteDB.getAll() puts them (2 name, 3 date, 4 NAV, 5 rate,
+	 * 6 distribution type, 7 type symbol), so FundId and ShareId stay unset on favorites. The table
+	 * is closed whether or not rows were found.
 	 */
 	public List<FundData> getDBData(MyFavoriteDB mMyFavoriteDB){
 		
@@ -236,17 +237,17 @@ public class DB_Handle {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); 
 				Date mDate;
 				try {
-					mDate = dateFormat.parse(mCursor.getString(2));
+					mDate = dateFormat.parse(mCursor.getString(3));
 					mFundData.setDdate(mDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			
-				mFundData.setFundAlias1Share(mCursor.getString(1));				
-				mFundData.setPnav(Float.parseFloat(mCursor.getString(3)));
-				mFundData.setPnavRate(Float.parseFloat(mCursor.getString(4).replace("%", "")));
-				mFundData.setIntDistributionType(mCursor.getString(5));
-				mFundData.setFundTypeSymbolName(mCursor.getString(6));
+				mFundData.setFundAlias1Share(mCursor.getString(2));				
+				mFundData.setPnav(Float.parseFloat(mCursor.getString(4)));
+				mFundData.setPnavRate(Float.parseFloat(mCursor.getString(5).replace("%", "")));
+				mFundData.setIntDistributionType(mCursor.getString(6));
+				mFundData.setFundTypeSymbolName(mCursor.getString(7));
 				
 				lstItems.add(mFundData);
 			

@@ -36,8 +36,8 @@ public class DownloadBasicList {
 
 
     /**
-     * Each call starts a new thread that appends to the same lstItems, which is never cleared. A
-     * second call therefore delivers the earlier rows again, followed by the new ones.
+     * Each call starts a new thread that clears lstItems and fills it again, so a second call
+     * delivers only the new rows.
      */
     public void startDownload(){
         mGetData = new GetData();
@@ -48,6 +48,7 @@ public class DownloadBasicList {
     class GetData extends Thread{
         @Override
         public void run() {
+            lstItems.clear();
             int MSG_TIMEOUT;
 
             MSG_TIMEOUT = 15000;
