@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.cyvoza.broadcast.ConnectionChangeReceiver;
+import com.cyvoza.data_handle.CommandMethod;
+import com.cyvoza.download.DeviceDataResponse;
 import com.cyvoza.download.DownloadCheckVersion;
 import com.cyvoza.interface_classes.CheckVersionState;
 
@@ -36,6 +38,24 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
         // The result arrives in CheckVersionDownloadDone or CheckVersionDownloadFail.
         DownloadCheckVersion mDownloadCheckVersion = new DownloadCheckVersion(BaseActivity.this);
         mDownloadCheckVersion.startDownload();
+        // A screen opened from a notification (MyGcmListenerService's extras) logs the tap once.
+        Intent intent = getIntent();
+        if (savedInstanceState == null && "click_event".equals(intent.getStringExtra("notification")))
+            sendUsageLog(DeviceDataResponse.getRequestXml(this, getClass().getSimpleName(),
+                    intent.getStringExtra("title"), intent.getStringExtra("notification_id")));
+    }
+    /**
+     * 使用紀錄送到服務端 (背景執行緒)
+     */
+    protected void sendUsageLog(final String xml)
+    {
+        final String url = getResources().getString(R.string.app_service_url);
+        new Thread() {
+            @Override
+            public void run() {
+                CommandMethod.getResponseByXML(url, xml, "AddSCUserExeLogWithDtl", "AddSCUserExeLogWithDtlResult");
+            }
+        }.start();
     }
     /**
      * 使用者是否尚未略過此線上版本,尚未略過則顯示升級訊息
