@@ -36,8 +36,8 @@ public class DownloadBasicList {
 
 
     /**
-     * Each call starts a new thread that clears lstItems and fills it again, so a second call
-     * delivers only the new rows.
+     * Each call starts a new thread that fills a new list, so a second call delivers only the new
+     * rows and leaves the list already shown untouched.
      */
     public void startDownload(){
         mGetData = new GetData();
@@ -48,7 +48,7 @@ public class DownloadBasicList {
     class GetData extends Thread{
         @Override
         public void run() {
-            lstItems.clear();
+            lstItems = new ArrayList<BasicListData>();
             int MSG_TIMEOUT;
 
             MSG_TIMEOUT = 15000;
