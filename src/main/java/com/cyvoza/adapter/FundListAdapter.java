@@ -72,7 +72,9 @@ public class FundListAdapter extends BaseAdapter {
 		String strDate = dateFormat.format(date);
 		// From the off-shelf date onward the name gets a second line. getOffShelfDate must return
 		// a non-null yyyyMMdd string.
-		if (strDate.compareTo(lstItems.get(position).getOffShelfDate()) >= 0) {
+		// Funds read back from FundNavigationDB carry no off-shelf date or digit count ("").
+		String offShelf = lstItems.get(position).getOffShelfDate(), digit = lstItems.get(position).getPnavDigit();
+		if (!offShelf.isEmpty() && strDate.compareTo(offShelf) >= 0) {
 			// off-shelf fund
 			mViewHold.fund_name.setText(lstItems.get(position)
 					.getFundAlias1Share()
@@ -86,7 +88,7 @@ public class FundListAdapter extends BaseAdapter {
 		// "1.23%".
 		String PnavRate = (String
 				.format(
-						("%." + lstItems.get(position).getPnavDigit() + "f"),
+						("%." + (digit.isEmpty() ? "4" : digit) + "f"),
 						lstItems.get(position).getPnavRate()))
 				+ "%";
 		mViewHold.rateNumber.setText(PnavRate);
