@@ -25,7 +25,7 @@ public class ZrcListView extends ListView {
     private OnStartListener refreshListener, loadMoreListener;
     private boolean refreshing, loadMoreOn, loading, pulling;
     private float downY;
-    private int lastFirst = -1, lastTotal = -1, topInAnim, bottomInAnim;
+    private int lastFirst = -1, lastTotal = -1;
 
     public ZrcListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,12 +52,11 @@ public class ZrcListView extends ListView {
         addFooterView(footer, null, false);
     }
 
+    /** Rows appear without animation here. */
     public void setItemAnimForTopIn(int animRes) {
-        topInAnim = animRes;
     }
 
     public void setItemAnimForBottomIn(int animRes) {
-        bottomInAnim = animRes;
     }
 
     public void setOnRefreshStartListener(OnStartListener listener) {
