@@ -22,7 +22,7 @@ public class ReadFlagDB {
 	private static final String DATE = "date";
 	private static final String URL = "url";
 	private static final String READ_STATE = "read_state";
-	private static String READ_FLAG_TABLE;
+	private String READ_FLAG_TABLE;
 
 	private String CREATE_READ_FLAG_TABLE;
 

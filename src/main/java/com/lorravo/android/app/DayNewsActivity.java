@@ -162,12 +162,12 @@ public class DayNewsActivity extends BaseActivity implements BasicListDownloadSt
     @Override
     public void basicListDownloadDone(List<BasicListData> lstItems)
     {
-        // Rows are written to the database and then read back, so the list carries stored read
-        // flags rather than the raw download.
+        // Rows are written to the database, the rows gone from the download deleted, and the rest
+        // read back, so the list carries stored read flags rather than the raw download.
         db_handle.refreshBasicListDB(mReadFlagDB, lstItems);
+        deleteOldData(lstItems,db_handle.getOffLineDBData(mReadFlagDB));
         this.lstItems = db_handle.getOffLineDBData(mReadFlagDB);
         setAdapter();
-        deleteOldData(lstItems,this.lstItems);
     }	
     /**
      * 判斷SQLITE資料與當前資料是否一致

@@ -145,12 +145,12 @@ public class InvestmentCollection extends BaseActivity implements BasicListDownl
 
 	@Override
 	public void basicListDownloadDone(List<BasicListData> lstItems) {
-		// Writes the download to the database first, then reads it back, so lstItems matches the
-		// rows setAdapter shows and click positions line up.
+		// Writes the download to the database and deletes the rows gone from it first, then reads
+		// it back, so lstItems matches the rows setAdapter shows and click positions line up.
 		db_handle.refreshBasicListDB(mReadFlagDB, lstItems);
+		deleteOldData(lstItems, db_handle.getOffLineDBData(mReadFlagDB));
 		this.lstItems = db_handle.getOffLineDBData(mReadFlagDB);
 		setAdapter();
-		deleteOldData(lstItems, this.lstItems);
 	}
 
 	/**

@@ -58,6 +58,8 @@ public class DayNewsActivityTest extends WithService {
 		news(OLD, NEW, "10\t他類\thttps://www.fundhouse.example/c/x.html\t2024-05-18T08:00:00\t");
 		ListView list = start(DayNewsActivity.class, R.id.day_news_listView);
 		await(() -> titles(list).equals(Arrays.asList("新聞", "舊聞")));
+		ListView other = start(InvestmentCollection.class, R.id.video_ListView);
+		await(() -> titles(other).equals(Arrays.asList("他類")));
 		list.performItemClick(null, 2, 0);
 		assertEquals("{新聞=false, 舊聞=true}", flags("DayNewsActivity").toString());
 		Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
@@ -72,8 +74,9 @@ public class DayNewsActivityTest extends WithService {
 		ListView first = start(DayNewsActivity.class, R.id.day_news_listView);
 		await(() -> titles(first).size() == 2);
 		news(NEW, NEXT);
-		start(DayNewsActivity.class, R.id.day_news_listView);
-		await(() -> flags("DayNewsActivity").keySet().toString().equals("[新聞, 次聞]"));
+		ListView second = start(DayNewsActivity.class, R.id.day_news_listView);
+		await(() -> titles(second).equals(Arrays.asList("次聞", "新聞")));
+		assertEquals("[新聞, 次聞]", flags("DayNewsActivity").keySet().toString());
 		Files.delete(data.resolve("news.tsv"));
 		ListView offline = start(DayNewsActivity.class, R.id.day_news_listView);
 		await(() -> titles(offline).equals(Arrays.asList("次聞", "新聞")));

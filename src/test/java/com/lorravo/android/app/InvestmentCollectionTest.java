@@ -34,5 +34,9 @@ public class InvestmentCollectionTest extends WithService {
 		list.performItemClick(null, 2, 1);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("{專題=true, 月報=true}", flags("InvestmentCollection").toString());
+		news("10\t月報\thttps://appservice.example/files/report.pdf\t2024-05-10T10:00:00\t");
+		ListView next = start(InvestmentCollection.class, R.id.video_ListView);
+		await(() -> titles(next).equals(Arrays.asList("月報")));
+		assertEquals("{月報=true}", flags("InvestmentCollection").toString());
 	}
 }
