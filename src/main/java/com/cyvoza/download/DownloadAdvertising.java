@@ -102,7 +102,11 @@ public class DownloadAdvertising {
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 				iAdvertisingDownloadState.advertisingDownloadFail();
-			} 
+			} catch (RuntimeException e) {
+				// an empty or text reply, or an entry without img_uri or uri
+				e.printStackTrace();
+				iAdvertisingDownloadState.advertisingDownloadFail();
+			}
 			
 		}
 		

@@ -24,9 +24,9 @@ public class DownloadBasicList {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     BasicListDownloadState iBasicListDownloadState;
     /**
-     * This field is static, so it always holds the thread started most recently by any instance.
+     * The thread of this instance's latest run.
      */
-    static GetData mGetData;
+    volatile GetData mGetData;
 
     public DownloadBasicList(BasicListDownloadState iBasicListDownloadState, String typeId){
         this.iBasicListDownloadState = iBasicListDownloadState;
@@ -44,11 +44,21 @@ public class DownloadBasicList {
         mGetData.start();
     }
 
+    /**
+     * True on the thread of this instance's latest run, where its callbacks come; false for a run
+     * that a later startDownload has overtaken.
+     */
+    public boolean isLatestRun(){
+        return Thread.currentThread() == mGetData;
+    }
+
 
     class GetData extends Thread{
         @Override
         public void run() {
-            lstItems = new ArrayList<BasicListData>();
+            // Each run has its own list, date format and reply, so runs that overlap share none.
+            List<BasicListData> lstItems = new ArrayList<BasicListData>();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             int MSG_TIMEOUT;
 
             MSG_TIMEOUT = 15000;
@@ -65,7 +75,7 @@ public class DownloadBasicList {
                 ht.call(NAMESPACE+method_name, envelope);
                 Object response = null;
                 response = envelope.getResponse();
-                result = (SoapObject) response;
+                SoapObject result = (SoapObject) response;
                 int rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);
@@ -91,6 +101,10 @@ public class DownloadBasicList {
                 e.printStackTrace();
                 iBasicListDownloadState.basicListDownloadFail();
             } catch (XmlPullParserException e) {
+                e.printStackTrace();
+                iBasicListDownloadState.basicListDownloadFail();
+            } catch (RuntimeException e) {
+                // a reply without the expected rows or fields
                 e.printStackTrace();
                 iBasicListDownloadState.basicListDownloadFail();
             }

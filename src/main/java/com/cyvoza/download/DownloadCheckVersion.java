@@ -72,6 +72,10 @@ public class DownloadCheckVersion {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
                 iCheckVersionState.CheckVersionDownloadFail();
+            } catch (RuntimeException e) {
+                // a reply without android_version or message
+                e.printStackTrace();
+                iCheckVersionState.CheckVersionDownloadFail();
             }
 
 

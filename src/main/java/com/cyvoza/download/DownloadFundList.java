@@ -53,10 +53,10 @@ public class DownloadFundList {
     class GetData extends Thread {
         @Override
         public void run() {
-            // Clearing first keeps a repeat download from resending older rows. The same list
-            // object is handed to fundDownloadDone every time, so the caller's reference changes
-            // on the next run.
-            lstItems.clear();
+            // Each run fills a list of its own, so a repeat download neither resends older rows
+            // nor changes the list that an earlier fundDownloadDone handed to the caller.
+            List<FundData> lstItems = new ArrayList<FundData>();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             int MSG_TIMEOUT;
 
             MSG_TIMEOUT = 15000;
@@ -72,7 +72,7 @@ public class DownloadFundList {
                 ht.call(NAMESPACE + method_name, envelope);
                 Object response;
                 response = envelope.getResponse();
-                result = (SoapObject) response;
+                SoapObject result = (SoapObject) response;
                 rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);
@@ -93,8 +93,7 @@ public class DownloadFundList {
                         resultData.setDdate(sdf.parse(tempResult.getProperty("Ddate").toString().replace("T", " ")));
 
                         // If Float.parseFloat gets non-numeric text, such as "anyType{}", it
-                        // throws NumberFormatException. That is not caught, so the thread ends
-                        // without either callback.
+                        // throws NumberFormatException, and the download ends in fundDownloadFail.
                         resultData.setNav(Float.parseFloat(tempResult.getProperty("Nav").toString()));
                         resultData.setPnav(Float.parseFloat(tempResult.getProperty("Pnav").toString()));
                         resultData.setPnavDiff(Float.parseFloat(tempResult.getProperty("PnavDiff").toString()));
@@ -122,6 +121,10 @@ public class DownloadFundList {
                 e.printStackTrace();
                 iFundDownloadState.fundDownloadFail();
             } catch (XmlPullParserException e) {
+                e.printStackTrace();
+                iFundDownloadState.fundDownloadFail();
+            } catch (RuntimeException e) {
+                // a reply without the expected rows or fields, or a field that is no number
                 e.printStackTrace();
                 iFundDownloadState.fundDownloadFail();
             }

@@ -35,7 +35,7 @@ public class DownloadTitleNews {
     }
 
     /**
-     * lstItems is never cleared, so each further call appends another copy of the rows to the list
+     * Each call fills a new list, so a further call neither repeats the rows nor changes the list
      * that was already delivered.
      */
     public void startDownload(){
@@ -47,7 +47,7 @@ public class DownloadTitleNews {
     class GetData extends Thread {
         @Override
         public void run() {
-
+            List<TitleNewsData> lstItems = new ArrayList<TitleNewsData>();
             int MSG_TIMEOUT;
 
             MSG_TIMEOUT = 15000;
@@ -77,8 +77,7 @@ public class DownloadTitleNews {
                     lstItems.add(mTitleNewsData);
                 }
 
-                // This runs on the worker thread and passes the instance's own list, which later
-                // calls keep growing.
+                // This runs on the worker thread and passes this run's own list.
                 iTitleNewsDownloadState.titleNewsDownloadDone(lstItems);
 
             }catch (org.ksoap2.transport.HttpResponseException e) {
@@ -90,6 +89,10 @@ public class DownloadTitleNews {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
                 iTitleNewsDownloadState.titleNewsDownloadFail();;
+            } catch (RuntimeException e) {
+                // a reply without the expected rows or fields
+                e.printStackTrace();
+                iTitleNewsDownloadState.titleNewsDownloadFail();
             }
 
         }

@@ -167,7 +167,8 @@ public class MarketInformationActivity extends BaseActivity implements BasicList
 			if (checkedId == R.id.market_information_button_left) {
 				species = investment_new; // 產業脈動_(Investment)
 				// Each tab switch creates a new downloader for the chosen species. The callback
-				// checks species at delivery time, so the list shown follows the tab picked last.
+				// takes only the latest run of the current downloader, so the list shown follows
+				// the tab picked last.
 				mDownloadBasicList = new DownloadBasicList(this,
 						species);
 				mDownloadBasicList.startDownload();
@@ -188,6 +189,9 @@ public class MarketInformationActivity extends BaseActivity implements BasicList
 
 	@Override
 	public void basicListDownloadDone(List<BasicListData> data) {
+		// A late result of the tab left before is dropped, so the list follows the tab picked last.
+		if (!mDownloadBasicList.isLatestRun())
+			return;
 		// A species that matches neither resource string leaves the list and adapter unchanged.
 		if (species.equals(investment_new)) {
 			lstItems = data;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
+import com.cyvoza.entity.BasicListData;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,6 +29,13 @@ public class MarketInformationActivityTest extends WithService {
 		await(() -> titles(list).equals(Arrays.asList("半導體展望")));
 		((RadioButton) a.findViewById(R.id.market_information_button_right)).setChecked(true);
 		await(() -> titles(list).equals(Arrays.asList("淨值公告", "休市通知")));
+		BasicListData late = new BasicListData();
+		late.setTitle("半導體展望");
+		Thread leftTabsRun = new Thread(() -> a.basicListDownloadDone(Arrays.asList(late)));
+		leftTabsRun.start();
+		leftTabsRun.join();
+		idleFor(0);
+		assertEquals(Arrays.asList("淨值公告", "休市通知"), titles(list));
 		list.performItemClick(null, 2, 0);
 		Intent opened = shadowOf(a).getNextStartedActivity();
 		assertEquals(BasicContentActivity.class.getName(), opened.getComponent().getClassName());
