@@ -1,6 +1,7 @@
 package com.cyvoza.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -136,9 +137,13 @@ public class DayNewsFragment extends Fragment implements BasicListDownloadState 
     }
 
     private void setAdapter() {
-        mExpandableListAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+        // A download may end after the fragment has left its activity: nothing to show then.
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        mExpandableListAdapter = new ExpandableListAdapter(activity, listDataHeader, listDataChild);
 
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listView.setAdapter(mExpandableListAdapter);

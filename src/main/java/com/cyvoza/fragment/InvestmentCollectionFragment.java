@@ -1,6 +1,7 @@
 package com.cyvoza.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class InvestmentCollectionFragment extends Fragment implements BasicListD
 
     /**
      * mContext is set only by this constructor. Fragments recreated through the no-argument one
-     * have it null, and item clicks use it.
+     * have it null, so item clicks use the fragment's activity instead.
      */
     @SuppressLint("ValidFragment")
     public InvestmentCollectionFragment(Context mContext) {
@@ -154,9 +155,13 @@ public class InvestmentCollectionFragment extends Fragment implements BasicListD
     }
 
     private void setAdapter() {
-        // Context.getDrawable(int) needs API level 21.
-        adapter = new BasicAdapter(getActivity(), lstItems, getActivity().getDrawable(R.drawable.investment_strategy_list_icon));
-        getActivity().runOnUiThread(new Runnable() {
+        // A download may end after the fragment has left its activity: nothing to show then.
+        final Activity activity = getActivity();
+        if (activity == null)
+            return;
+        // Resources.getDrawable(int) works on every API level; Context.getDrawable(int) needs 21.
+        adapter = new BasicAdapter(activity, lstItems, activity.getResources().getDrawable(R.drawable.investment_strategy_list_icon));
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -185,7 +190,7 @@ public class InvestmentCollectionFragment extends Fragment implements BasicListD
                 String url = "http://docs.google.com/gview?embedded=true&url=" + mBasicListData.getUri();
                 Intent intent = new Intent();
                 Bundle mBundle = new Bundle();
-                intent.setClass(mContext, WebviewActivity.class);
+                intent.setClass(getActivity(), WebviewActivity.class);
                 mBundle.putString("URL", url);
                 mBundle.putString("title", getResources().getString(R.string.investment_treasury));
                 intent.putExtras(mBundle);

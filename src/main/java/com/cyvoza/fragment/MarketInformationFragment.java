@@ -1,6 +1,6 @@
 package com.cyvoza.fragment;
 
-import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +46,8 @@ public class MarketInformationFragment extends Fragment implements
 	}
 
 	/**
-	 * mContext is set only by this constructor. It is the context used for the detail-screen
-	 * intent in item clicks.
+	 * mContext is set only by this constructor. Fragments re-created through the no-argument one
+	 * have it null, so item clicks build the detail-screen intent on the fragment's activity.
 	 */
 	public MarketInformationFragment(Context mContext)
 	{
@@ -183,6 +183,9 @@ public class MarketInformationFragment extends Fragment implements
 
 	@Override
 	public void basicListDownloadDone(List<BasicListData> lstItems) {
+		// A late result of the segment left before is dropped.
+		if (!mDownloadBasicList.isLatestRun())
+			return;
 		// Both branches do the same thing. If species matches neither label, the list is left
 		// unchanged.
 		if (species.equals(investment_new)) {
@@ -222,14 +225,17 @@ public class MarketInformationFragment extends Fragment implements
 	 * 設定listview的adapter
 	 */
 	@SuppressWarnings("deprecation")
-	@SuppressLint("NewApi")
 	private void setAdapter() {
-		// getDrawable(int) needs API 21, which is why NewApi is suppressed. The view work is
-		// posted because download callbacks may run off the main thread.
-		adapter = new BasicAdapter(getActivity(), lstItems,
-				(getActivity().getDrawable(R.drawable.new_message_list_icon)));
+		// A download may end after the fragment has left its activity: nothing to show then.
+		final Activity activity = getActivity();
+		if (activity == null)
+			return;
+		// Resources.getDrawable(int) works on every API level; Context.getDrawable(int) needs 21.
+		// The view work is posted because download callbacks may run off the main thread.
+		adapter = new BasicAdapter(activity, lstItems,
+				(activity.getResources().getDrawable(R.drawable.new_message_list_icon)));
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -256,7 +262,7 @@ public class MarketInformationFragment extends Fragment implements
 			// same order.
 			BasicListData mBasicListData = lstItems.get(position);
 
-			Intent mIntent = new Intent(mContext,
+			Intent mIntent = new Intent(getActivity(),
 					BasicContentActivity.class);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
