@@ -151,11 +151,12 @@ public final class AppSvcServer {
             case "AddSCUserExeLogWithDtl":
                 if (!vcode().equals(text(call, "vcode"))) throw new IllegalArgumentException("wrong vcode");
                 String user = text(call, "UserId"), program = text(call, "ProgramId");
-                NodeList names = call.getElementsByTagNameNS("*", "FieldName"), values = call.getElementsByTagNameNS("*", "Value");
+                // One field a detail, read into an object: a repeated element overwrites the one before.
+                NodeList dtls = call.getElementsByTagNameNS("*", "SCUserExeLogDtl");
                 StringBuilder lines = new StringBuilder();
-                for (int i = 0; i < names.getLength(); i++)
-                    lines.append(String.join("\t", cell(user), cell(program), cell(names.item(i).getTextContent()),
-                            cell(i < values.getLength() ? values.item(i).getTextContent() : ""))).append('\n');
+                for (int i = 0; i < dtls.getLength(); i++)
+                    lines.append(String.join("\t", cell(user), cell(program), cell(last((Element) dtls.item(i), "FieldName")),
+                            cell(last((Element) dtls.item(i), "Value")))).append('\n');
                 appendLog(lines.toString());
                 r.append("true");
                 break;
@@ -207,6 +208,11 @@ public final class AppSvcServer {
     private static String text(Element call, String localName) {
         NodeList l = call.getElementsByTagNameNS("*", localName);
         return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
+    }
+
+    private static String last(Element dtl, String localName) {
+        NodeList l = dtl.getElementsByTagNameNS("*", localName);
+        return l.getLength() == 0 ? "" : l.item(l.getLength() - 1).getTextContent();
     }
 
     private static String cell(String s) {
