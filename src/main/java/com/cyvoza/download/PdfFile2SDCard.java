@@ -60,6 +60,7 @@ public class PdfFile2SDCard extends Activity {
                         String filePathAndName = filePath + File.separator + fileName;
                         //若已存在檔案，判斷大小，若檔案大小吻合，表示曾經下載過，直接開啟
                         if (outputFile.exists() && outputFile.length() == urlConnection.getContentLength()) {
+                            urlConnection.disconnect();
                             iPDFDownlaodState.openPDFFile(filePath + File.separator + fileName);
                             return;
                         }
@@ -70,17 +71,17 @@ public class PdfFile2SDCard extends Activity {
                             ;
 
                         //開始下載檔案
-                        FileOutputStream fos = new FileOutputStream(outputFile);
-                        InputStream inputStream = urlConnection.getInputStream();
                         // The file is copied in 1024-byte chunks, and only bufferLength bytes of
-                        // each read are written.
-                        byte[] buffer = new byte[1024];
-                        int bufferLength = 0;
-                        while ((bufferLength = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, bufferLength);
+                        // each read are written. Both streams are closed when the copy fails too;
+                        // a partial file differs in size and is fetched again next time.
+                        try (FileOutputStream fos = new FileOutputStream(outputFile);
+                                InputStream inputStream = urlConnection.getInputStream()) {
+                            byte[] buffer = new byte[1024];
+                            int bufferLength = 0;
+                            while ((bufferLength = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, bufferLength);
+                            }
                         }
-                        fos.close();
-                        inputStream.close();
                         if (outputFile.exists())
                            ;
                         //開啟下載的檔案
@@ -103,11 +104,12 @@ public class PdfFile2SDCard extends Activity {
      */
     private String urlEncode(String URI) {
         String newstring = null;
-        // This works on urlString, not the parameter. It encodes the text after the last '/', e.g.
-        // "a b.pdf" becomes "a+b.pdf", and replace swaps every occurrence of that text in the URL.
-        String last = urlString.substring(urlString.lastIndexOf('/')+1);
+        // This works on urlString, not the parameter. It encodes only the text after the last '/',
+        // with a space as "%20" as a path needs it, e.g. "a b.pdf" becomes "a%20b.pdf".
+        int start = urlString.lastIndexOf('/')+1;
+        String last = urlString.substring(start);
         try {
-            newstring = urlString.replace(last, URLEncoder.encode(last, "UTF-8"));
+            newstring = urlString.substring(0, start) + URLEncoder.encode(last, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

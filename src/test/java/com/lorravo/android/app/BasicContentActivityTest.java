@@ -36,6 +36,14 @@ public class BasicContentActivityTest extends WithService {
 	}
 
 	@Test
+	public void pdfWithASpaceInItsNameIsFetched() throws Exception {
+		ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory("sd").resolve("storage"));
+		Files.copy(Paths.get("stubs/service-data/files/report.pdf"), data.resolve("files/fund report.pdf"));
+		BasicContentActivity a = open("https://appservice.example/files/fund report.pdf");
+		await(() -> a.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PdfViewerActivity);
+	}
+
+	@Test
 	public void pdfIsDownloadedToFsitAndOpenedAndASameSizeFileIsReused() throws Exception {
 		ShadowEnvironment.setExternalStoragePublicDirectory(Files.createTempDirectory("sd").resolve("storage"));
 		byte[] pdf = Files.readAllBytes(Paths.get("stubs/service-data/files/report.pdf"));
