@@ -165,8 +165,11 @@ public class DB_Handle {
 			
 			}while(mCursor.moveToNext());
 			
-			mFundNavigationDB.close(); 
 		}
+		// Closed whether or not rows were found.
+		if(mCursor != null)
+			mCursor.close();
+		mFundNavigationDB.close(); 
 		
 		return lstItems;
 	}
@@ -203,8 +206,10 @@ public class DB_Handle {
 			
 			}while(mCursor.moveToNext());
 			
-			mReadFlagDB.close(); 
 		}
+		if(mCursor != null)
+			mCursor.close();
+		mReadFlagDB.close(); 
 		
 		// 依照日期排序
 		Collections.sort(lstItems, new Comparator<BasicListData>() {
@@ -254,7 +259,8 @@ public class DB_Handle {
 			}while(mCursor.moveToNext());
 			
 		}
-			
+		if(mCursor != null)
+			mCursor.close();
 		mMyFavoriteDB.close(); 
 				
 		return lstItems;

@@ -95,8 +95,10 @@ public class MyFundActivity extends BaseActivity implements View.OnClickListener
 
 				lstItems.add(mFundData);
 			} while (mCursor.moveToNext());
-			mMyFavoriteDB.close();
 		}
+		if (mCursor != null)
+			mCursor.close();
+		mMyFavoriteDB.close();
 		sequenceData();
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvoza.data_handle.DB_Handle;
 import com.cyvoza.database.FundNavigationDB;
 import com.cyvoza.database.MyFavoriteDB;
+import com.cyvoza.database.ReadFlagDB;
 import com.cyvoza.entity.FundData;
 
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbHandleTest {
@@ -51,6 +53,14 @@ public class DbHandleTest {
 		String day = new GregorianCalendar(2024, 4, 17).getTime().toString();
 		assertEquals(Arrays.asList("F01|成長基金|" + day + "|25.63|1.25|1|債券型", "F03B|月配基金|" + day + "|10.16|1.25|2|債券型"),
 				describe(handle.getOffLineDBData(db)));
+	}
+
+	@Test
+	public void readingEmptyCopiesClosesTheirDatabases() {
+		FundNavigationDB funds = new FundNavigationDB(app);
+		ReadFlagDB news = new ReadFlagDB(app, "DayNewsActivity");
+		assertEquals(0, handle.getOffLineDBData(funds).size() + handle.getOffLineDBData(news).size());
+		assertFalse(funds.db.isOpen() || news.db.isOpen());
 	}
 
 	@Test
