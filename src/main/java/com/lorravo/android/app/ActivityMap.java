@@ -34,8 +34,9 @@ public class ActivityMap extends Activity implements LocationListener{
     private boolean now_location_flag = false;
     
     /**
-     * Picks the best enabled provider for fine accuracy and registers this activity for updates
-     * every 1 ms with no minimum distance. The last known fix can be null.
+     * Picks the best enabled provider for fine accuracy, if any, and registers this activity for
+     * updates every 1 ms with no minimum distance until it is destroyed. The last known fix can be
+     * null.
      */
     private void getLocation() {
 		LocationManager locationManager = (LocationManager) this
@@ -44,6 +45,9 @@ public class ActivityMap extends Activity implements LocationListener{
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		String provider = locationManager.getBestProvider(
 				criteria, true);
+		// None when location services are off: there is no fix to ask for.
+		if (provider == null)
+			return;
 		/**
 		 * Activity實作LocationListener會由Last參數決定LISTENER
 		 */
@@ -242,6 +246,13 @@ public class ActivityMap extends Activity implements LocationListener{
 			}
 		});
 		webView.loadUrl(MAP_URL);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the updates that the my-location button started.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,7 +50,8 @@ public class ActivityMapTest {
 
 	@Test
 	public void marksOfficesCentresOnTheChosenOneAndFollowsTheDevice() throws Exception {
-		ActivityMap map = Robolectric.buildActivity(ActivityMap.class).setup().get();
+		ActivityController<ActivityMap> controller = Robolectric.buildActivity(ActivityMap.class).setup();
+		ActivityMap map = controller.get();
 		String page = new String(map.getAssets().open("googleMap.html").readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(Stream.of("mark(", "markme(", "centerAt(", "resizeMap(").allMatch(f -> page.contains("function " + f)));
 		WebView web = (WebView) map.findViewById(R.id.webview);
@@ -65,6 +67,10 @@ public class ActivityMapTest {
 		assertEquals("javascript:mark(24.1477,120.6736) javascript:centerAt(24.1477,120.6736,1)", loaded.last(2));
 
 		ShadowLocationManager locations = shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE));
+		locations.setLocationEnabled(false);
+		map.findViewById(R.id.btn_now_location).performClick();
+		assertEquals("javascript:centerAt(24.1477,120.6736,-1)", loaded.getLastLoadedUrl());
+		locations.setLocationEnabled(true);
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(25.04, 121.52));
 		map.findViewById(R.id.btn_now_location).performClick();
@@ -72,6 +78,8 @@ public class ActivityMapTest {
 		locations.simulateLocation(at(25.05, 121.53));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:markme(25.05,121.53)", loaded.getLastLoadedUrl());
+		controller.pause().stop().destroy();
+		assertEquals(Arrays.asList(), locations.getLocationUpdateListeners());
 	}
 
 	private static Location at(double lat, double lng) {
