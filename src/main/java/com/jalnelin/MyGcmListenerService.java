@@ -73,8 +73,9 @@ public class MyGcmListenerService extends GcmListenerService {
 		intent.putExtra("notification","click_event");
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		// FLAG_ONE_SHOT lets this pending intent be sent only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+		// FLAG_ONE_SHOT lets this pending intent be sent only once. The notification's id as the
+		// request code keeps each notification's own url and title.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, nId /* Request code */, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 
 		RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);

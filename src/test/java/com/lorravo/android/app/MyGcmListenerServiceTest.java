@@ -10,6 +10,7 @@ import com.jalnelin.MyGcmListenerService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,11 +34,19 @@ public class MyGcmListenerServiceTest extends WithService {
 		tapOpens(MainActivity.class, notify(null, "配息公告", "32"), "配息公告", "32");
 	}
 
+	@Test
+	public void laterMessageOpensItsOwnPage() {
+		notify("https://www.fundhouse.example/a.html", "甲", "41");
+		assertEquals("https://www.fundhouse.example/b.html", notify("https://www.fundhouse.example/b.html", "乙", "42").getStringExtra("URL"));
+	}
+
 	private static Intent notify(String url, String message, String id) {
 		Intent push = new Intent().putExtra("from", "/topics/global").putExtra("message", message).putExtra("url", url).putExtra("id", id);
-		Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> posted = shadowOf(nm).getAllNotifications();
+		List<Notification> before = new ArrayList<Notification>(shadowOf(nm).getAllNotifications());
+		Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+		List<Notification> posted = new ArrayList<Notification>(shadowOf(nm).getAllNotifications());
+		posted.removeAll(before);
 		assertEquals(1, posted.size());
 		assertEquals(message, posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		return shadowOf(posted.get(0).contentIntent).getSavedIntent();
