@@ -41,7 +41,8 @@ public class CustomProgressDialog extends Activity {
 	}
 
 	public void cancelProgressDialog() {
-		if(((Activity) mContext).isFinishing()){
+		// A finishing Activity still dismisses its dialog, so the window does not leak.
+		if(((Activity) mContext).isDestroyed()){
 			return;
 		}
 		// Dismissal is posted to the UI thread, so this may be called from a worker thread.
