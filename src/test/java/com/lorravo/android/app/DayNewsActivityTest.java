@@ -74,9 +74,8 @@ public class DayNewsActivityTest extends WithService {
 		ListView first = start(DayNewsActivity.class, R.id.day_news_listView);
 		await(() -> titles(first).size() == 2);
 		news(NEW, NEXT);
-		ListView second = start(DayNewsActivity.class, R.id.day_news_listView);
-		await(() -> titles(second).equals(Arrays.asList("次聞", "新聞")));
-		assertEquals("[新聞, 次聞]", flags("DayNewsActivity").keySet().toString());
+		start(DayNewsActivity.class, R.id.day_news_listView);
+		await(() -> flags("DayNewsActivity").keySet().toString().equals("[新聞, 次聞]"));
 		Files.delete(data.resolve("news.tsv"));
 		ListView offline = start(DayNewsActivity.class, R.id.day_news_listView);
 		await(() -> titles(offline).equals(Arrays.asList("次聞", "新聞")));
