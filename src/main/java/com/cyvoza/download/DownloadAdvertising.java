@@ -73,8 +73,7 @@ public class DownloadAdvertising {
 						envelope);
 
 				// 取得webservice回傳的值value~
-				Object response = envelope.getResponse();
-				result = (SoapObject) response;
+				result = (SoapObject) envelope.getResponse();
 				
 				int rows = result.getPropertyCount();
 				// Each property of the response is one advertisement, read through its img_uri and

@@ -59,23 +59,19 @@ public class DownloadBasicList {
             // Each run has its own list, date format and reply, so runs that overlap share none.
             List<BasicListData> lstItems = new ArrayList<BasicListData>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            int MSG_TIMEOUT;
+            int MSG_TIMEOUT = 15000;
 
-            MSG_TIMEOUT = 15000;
-
-            SoapObject reques = new SoapObject(NAMESPACE, method_name);
-            reques.addProperty("typeId",typeId);
+            SoapObject request = new SoapObject(NAMESPACE, method_name);
+            request.addProperty("typeId",typeId);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 
-            envelope.setOutputSoapObject(reques);
+            envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx",MSG_TIMEOUT);
             try {
                 ht.call(NAMESPACE+method_name, envelope);
-                Object response = null;
-                response = envelope.getResponse();
-                SoapObject result = (SoapObject) response;
+                SoapObject result = (SoapObject) envelope.getResponse();
                 int rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);
@@ -94,7 +90,7 @@ public class DownloadBasicList {
                 }
                 // Both callbacks run on this worker thread.
                 iBasicListDownloadState.basicListDownloadDone(lstItems);
-            } catch (org.ksoap2.transport.HttpResponseException e) {
+            } catch (HttpResponseException e) {
                 e.printStackTrace();
                 iBasicListDownloadState.basicListDownloadFail();
             } catch (IOException e) {

@@ -43,21 +43,17 @@ public class DownloadCheckVersion {
     class GetData extends Thread {
         @Override
         public void run() {
-            int MSG_TIMEOUT;
-
-            MSG_TIMEOUT = 15000;
-            SoapObject reques = new SoapObject(NAMESPACE, method_name);
+            int MSG_TIMEOUT = 15000;
+            SoapObject request = new SoapObject(NAMESPACE, method_name);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 write the request in the form an .asmx service expects.
             envelope.dotNet = true;
-            envelope.setOutputSoapObject(reques);
+            envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx", MSG_TIMEOUT);
 
             try {
                 ht.call(NAMESPACE + method_name, envelope);
-                Object response = null;
-                response = envelope.getResponse();
-                result = (SoapObject) response;
+                result = (SoapObject) envelope.getResponse();
                 String android_version = result.getProperty("android_version").toString();
                 String message = result.getProperty("message").toString();
                 // This is called on the worker thread. Both values are passed on as plain text,

@@ -57,9 +57,7 @@ public class DownloadFundList {
             // nor changes the list that an earlier fundDownloadDone handed to the caller.
             List<FundData> lstItems = new ArrayList<FundData>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            int MSG_TIMEOUT;
-
-            MSG_TIMEOUT = 15000;
+            int MSG_TIMEOUT = 15000;
             SoapObject request = new SoapObject(NAMESPACE, method_name);
             request.addProperty("dbId", "Fund");
 
@@ -70,9 +68,7 @@ public class DownloadFundList {
             HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx", MSG_TIMEOUT);
             try {
                 ht.call(NAMESPACE + method_name, envelope);
-                Object response;
-                response = envelope.getResponse();
-                SoapObject result = (SoapObject) response;
+                SoapObject result = (SoapObject) envelope.getResponse();
                 rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);

@@ -48,25 +48,21 @@ public class DownloadTitleNews {
         @Override
         public void run() {
             List<TitleNewsData> lstItems = new ArrayList<TitleNewsData>();
-            int MSG_TIMEOUT;
+            int MSG_TIMEOUT = 15000;
 
-            MSG_TIMEOUT = 15000;
-
-            SoapObject reques = new SoapObject(NAMESPACE, method_name);
-            reques.addProperty("typeId", "9");
+            SoapObject request = new SoapObject(NAMESPACE, method_name);
+            request.addProperty("typeId", "9");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 
-            envelope.setOutputSoapObject(reques);
+            envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE("https://appservice.example/AppWebSvc/AppSvc.asmx",MSG_TIMEOUT);
 
             try {
                 // The SOAPAction is the namespace followed by the method name.
                 ht.call(NAMESPACE+method_name, envelope);
-                Object response = null;
-                response = envelope.getResponse();
-                result = (SoapObject) response;
+                result = (SoapObject) envelope.getResponse();
                 int rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);
@@ -80,15 +76,15 @@ public class DownloadTitleNews {
                 // This runs on the worker thread and passes this run's own list.
                 iTitleNewsDownloadState.titleNewsDownloadDone(lstItems);
 
-            }catch (org.ksoap2.transport.HttpResponseException e) {
+            }catch (HttpResponseException e) {
                 e.printStackTrace();
-                iTitleNewsDownloadState.titleNewsDownloadFail();;
+                iTitleNewsDownloadState.titleNewsDownloadFail();
             } catch (IOException e) {
                 e.printStackTrace();
                 iTitleNewsDownloadState.titleNewsDownloadFail();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-                iTitleNewsDownloadState.titleNewsDownloadFail();;
+                iTitleNewsDownloadState.titleNewsDownloadFail();
             } catch (RuntimeException e) {
                 // a reply without the expected rows or fields
                 e.printStackTrace();
