@@ -67,7 +67,6 @@ public class BasicAdapter extends BaseAdapter {
 		mViewHold.news_title.setText(lstItems.get(position).getTitle());
 		mViewHold.news_time.setText(displayDate(lstItems.get(position)
 				.getUpdate_date()));
-		lstItems.get(position).getUpdate_date();
 		// Every row shows the one drawable given to the constructor.
 		mViewHold.read_flag.setImageDrawable(mDrawable);
 

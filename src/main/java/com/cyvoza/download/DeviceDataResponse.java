@@ -51,12 +51,6 @@ public class DeviceDataResponse {
 		String DeviceId = Settings.Secure.getString(mContext.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		// 取得設備Model Name
-		String DeviceName = Build.MODEL;
-		
-		// 取得設備 OS version
-		String osVersion = Build.VERSION.RELEASE;
-		
 		//取得app version
 		String appVersion = "";
 		

@@ -48,16 +48,7 @@ public class PdfFile2SDCard extends Activity {
                         File folder = new File(filePath);
                         if (!folder.exists())
                             folder.mkdir();
-                        if (!folder.exists())
-                        ;
                         File outputFile = new File(folder, fileName);
-                        if (!folder.exists())
-                           ;
-                        if (outputFile.exists())
-                            outputFile.length();
-
-                        long contentLength = urlConnection.getContentLength();
-                        String filePathAndName = filePath + File.separator + fileName;
                         //若已存在檔案，判斷大小，若檔案大小吻合，表示曾經下載過，直接開啟
                         if (outputFile.exists() && outputFile.length() == urlConnection.getContentLength()) {
                             urlConnection.disconnect();
@@ -66,9 +57,6 @@ public class PdfFile2SDCard extends Activity {
                         }
                         //刪除舊檔案
                         outputFile.delete();
-                        //是否有路徑
-                        if (!folder.exists())
-                            ;
 
                         //開始下載檔案
                         // The file is copied in 1024-byte chunks, and only bufferLength bytes of
@@ -82,8 +70,6 @@ public class PdfFile2SDCard extends Activity {
                                 fos.write(buffer, 0, bufferLength);
                             }
                         }
-                        if (outputFile.exists())
-                           ;
                         //開啟下載的檔案
                         iPDFDownlaodState.openPDFFile(filePath + File.separator + fileName);
                     } else {

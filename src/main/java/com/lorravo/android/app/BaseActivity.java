@@ -94,8 +94,6 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
     }
     private boolean isNewVersion()
     {
-    	getLocalVersionCode();
-    	getOnlinelVersionCode();
     	if(getLocalVersionCode() < getOnlinelVersionCode())
     		return true;
     	else

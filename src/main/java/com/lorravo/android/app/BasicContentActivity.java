@@ -2,7 +2,6 @@ package com.lorravo.android.app;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -58,13 +57,10 @@ public class BasicContentActivity extends BaseActivity implements View.OnClickLi
              //去除特殊字元  作為pdf新的儲存名稱 
              String file_name = (uri.replace(".pdf", "")+"_"+updateDate).replace(":", "").replace("/","").replace(".","").replace(" ","");
              String newName = file_name + ".pdf";        	 
-             File sdcardDir = Environment.getExternalStorageDirectory();
-             String sdcardFilePath = sdcardDir.getParent()+File.separator+sdcardDir.getName()+File.separator+"Fsit";
-             
              File mediaStorageDir = this.getExternalFilesDir(null);
              // Saved in a "Fsit" folder under the app's own external files directory.
-             String filePath2 = mediaStorageDir.getParent()+File.separator+mediaStorageDir.getName()+File.separator+"Fsit";
-             PdfFile2SDCard mPdfFile2SDCard = new PdfFile2SDCard(uri,newName,filePath2,this);	//存入app專屬外部儲存目錄
+             String filePath = mediaStorageDir.getParent()+File.separator+mediaStorageDir.getName()+File.separator+"Fsit";
+             PdfFile2SDCard mPdfFile2SDCard = new PdfFile2SDCard(uri,newName,filePath,this);	//存入app專屬外部儲存目錄
              mPdfFile2SDCard.download();
          }
          else {
@@ -93,8 +89,6 @@ public class BasicContentActivity extends BaseActivity implements View.OnClickLi
     	// Only paths containing "storage" are opened.
     	if(URL.contains("storage") && !isFinishing())
     	{
-	      File outputFile = new File(URL);
-	              outputFile.exists();
 	              PdfViewerActivity fragment = new PdfViewerActivity(dialog_pdf);
 	              Bundle args = new Bundle();
 	              args.putString("path", URL);
