@@ -42,8 +42,6 @@ public class MyGcmListenerService extends GcmListenerService {
 		String id = data.getString("id");
 		Log.d(TAG, "From: " + from);
 		Log.d(TAG, "Message: " + message);
-		Log.d(TAG, "From: " + from);
-		Log.d(TAG, "Message: " + message);
 
 		// Topic messages take the same path as direct ones.
 		if (from.startsWith("/topics/")) {
