@@ -35,20 +35,20 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      * list or every entry is missing or not connected.
      */
     public boolean isNetworkAvailable(Context context) {  
-        boolean netSataus = false;  
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);  
-        if (cwjManager != null) {
-            NetworkInfo[] networkInfo = cwjManager.getAllNetworkInfo();
+        boolean netStatus = false;  
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);  
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
             if (networkInfo != null) {  
                 for (NetworkInfo info : networkInfo) {  
                     if (info.getState() == NetworkInfo.State.CONNECTED) {  
-                        netSataus = true;  
+                        netStatus = true;  
                         break;
                     }  
                 }  
             }  
         }
-        return netSataus;  
+        return netStatus;  
     }
 
     @Override

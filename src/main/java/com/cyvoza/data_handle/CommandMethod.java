@@ -28,7 +28,7 @@ public class CommandMethod {
 	 * POSTs a SOAP request and returns a fixed message only on HTTP 200 with an element named
 	 * ResultName in the reply. Any other status or any exception returns "".
 	 */
-	public static String getResponseByXML(String URL,String request, String appSvcNmae,String ResultName)
+	public static String getResponseByXML(String URL,String request, String appSvcName,String ResultName)
 	{
 		HttpURLConnection conn = null;
 		String result = "";
@@ -44,8 +44,8 @@ public class CommandMethod {
 	        conn.setRequestMethod("POST");
 	        conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             conn.setRequestProperty("Content-Length", String.valueOf((request.getBytes()).length));
-            // The SOAPAction value is sent in quotes, as tempuri.org plus appSvcNmae.
-            conn.setRequestProperty("SOAPAction", "\"http://tempuri.org/" + appSvcNmae + "\"");
+            // The SOAPAction value is sent in quotes, as tempuri.org plus appSvcName.
+            conn.setRequestProperty("SOAPAction", "\"http://tempuri.org/" + appSvcName + "\"");
           
 
 	        OutputStreamWriter out=new OutputStreamWriter(conn.getOutputStream(),"utf-8");

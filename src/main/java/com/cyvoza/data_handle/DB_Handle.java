@@ -26,7 +26,7 @@ public class DB_Handle {
 		
 	/**
 	 * The row key is fundId and shareId joined, e.g. "A01" + "B" gives "A01B". Each fund is passed
-	 * to relpace and then to update with identical values.
+	 * to replace and then to update with identical values.
 	 */
 	public void refreshFundNavigationDB(FundNavigationDB mFundNavigationDB,List<FundData> lstItems ){
 		
@@ -42,7 +42,7 @@ public class DB_Handle {
 			DecimalFormat fnum = new DecimalFormat("##0.0000");
 			String pNavRate = fnum.format(mFundData.getPnavRate())+"%";
 			
-			mFundNavigationDB.relpace(mFundData.getFundId() + mFundData.getShareId(),
+			mFundNavigationDB.replace(mFundData.getFundId() + mFundData.getShareId(),
                     "",
                     mFundData.getFundAlias1Share(),
                     displayDate(mFundData.getDdate()),
@@ -129,7 +129,7 @@ public class DB_Handle {
 	}
 	
 	/**
-	 * Columns are read by position 0 to 7. Their order must match what relpace and update write.
+	 * Columns are read by position 0 to 7. Their order must match what replace and update write.
 	 */
 	public List<FundData> getOffLineDBData(FundNavigationDB mFundNavigationDB){
 		

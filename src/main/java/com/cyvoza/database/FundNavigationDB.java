@@ -98,7 +98,7 @@ public class FundNavigationDB {
 	 * Upsert: an existing row with this _id is removed and the new row inserted. Returns the
 	 * rowid, or -1 on failure.
 	 */
-	public long relpace(String _id, String shareid, String fundalias1share,
+	public long replace(String _id, String shareid, String fundalias1share,
 			String date, String panv, String pnavrate,
 			String intdistributiontype, String fundtypesymbolname) {
 		ContentValues args = new ContentValues();

@@ -96,7 +96,7 @@ public class ReadFlagDB {
 	 * @param read_state
 	 *            讀取狀態
 	 */
-	public long relpace(String title, String date, String url, String read_state) {
+	public long replace(String title, String date, String url, String read_state) {
 		ContentValues args = new ContentValues();
 		args.put(TITLE, title);
 		args.put(DATE, date);

@@ -70,7 +70,7 @@ public class DayNewsFragment extends Fragment implements BasicListDownloadState 
            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                // Children are found by header string, so headers must be unique keys in
                // listDataChild.
-               BasicListData mBasicListData = listDataChild.get(listDataHeader.get(groupPosition).toString()).get(childPosition);
+               BasicListData mBasicListData = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
                Intent mIntent = new Intent(getActivity(), BasicContentActivity.class);
                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                String updateDate = sdf.format(mBasicListData.getUpdate_date());
@@ -107,16 +107,16 @@ public class DayNewsFragment extends Fragment implements BasicListDownloadState 
 
         // Assumes items arrive ordered by date, because only the previous header is compared.
         // Example: dates A, A, B give headers [A, B] and children A→items 0-1, B→item 2.
-        String tilte= "";
+        String title= "";
         int titleNumber = 0;
         for(int i = 0; i < lstItems.size(); i++){
-            if(!tilte.equals(displayDate(lstItems.get(i).getUpdate_date())))
+            if(!title.equals(displayDate(lstItems.get(i).getUpdate_date())))
             {
-                tilte = displayDate(lstItems.get(i).getUpdate_date());
-                listDataHeader.add(tilte);
+                title = displayDate(lstItems.get(i).getUpdate_date());
+                listDataHeader.add(title);
                 List<BasicListData> childItem = new ArrayList<BasicListData>();
                 for(int j = i; j < lstItems.size(); j++){
-                    if(tilte.equals(displayDate(lstItems.get(j).getUpdate_date())))
+                    if(title.equals(displayDate(lstItems.get(j).getUpdate_date())))
                     {
                         childItem.add(lstItems.get(j));
                     }

@@ -1,10 +1,10 @@
 package com.cyvoza.interface_classes;
 
 /**
- * Success passes two version strings. Failure passes nothing.
+ * Success passes the online version and its message. Failure passes nothing.
  */
 public interface CheckVersionState {
 
-	public void CheckVersionDownloadDone(String getVersion, String version);
+	public void CheckVersionDownloadDone(String version, String message);
 	public void CheckVersionDownloadFail();
 }

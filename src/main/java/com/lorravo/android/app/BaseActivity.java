@@ -67,7 +67,7 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
     	SharedPreferences settings = getSharedPreferences("Preference", MODE_PRIVATE);  
         String versionCode = settings.getString("versionCode", "0");
         Float preferenceVersionCode = Float.valueOf(versionCode);
-        if(preferenceVersionCode != getOnlinelVersionCode())
+        if(preferenceVersionCode != getOnlineVersionCode())
         	return true;
         else
         	return false;
@@ -85,16 +85,16 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
 		}
     	return floatVersionCode;
     }
-    private float getOnlinelVersionCode()
+    private float getOnlineVersionCode()
     {
     	// Valid only after CheckVersionDownloadDone. A null or non-numeric version makes
     	// Float.valueOf throw.
-    	Float onlinelVersion = Float.valueOf(version);
-    	return onlinelVersion;
+    	Float onlineVersion = Float.valueOf(version);
+    	return onlineVersion;
     }
     private boolean isNewVersion()
     {
-    	if(getLocalVersionCode() < getOnlinelVersionCode())
+    	if(getLocalVersionCode() < getOnlineVersionCode())
     		return true;
     	else
     		return false;
@@ -127,7 +127,7 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
 						SharedPreferences settings = getSharedPreferences("Preference", MODE_PRIVATE);  
 						// Saving the online version stops prompts for that version, while a later
 						// one prompts again.
-						settings.edit().putString("versionCode", Float.toString(getOnlinelVersionCode())).commit();
+						settings.edit().putString("versionCode", Float.toString(getOnlineVersionCode())).commit();
 					}
 				});
 				dialog.show();

@@ -223,15 +223,15 @@ public class FundNavigationActivity extends BaseActivity implements FundDownload
 		// and keeps its download order within its type. E.g. array [A, B] and fund types [C, B, A,
 		// C] give A, B, C, C.
 		sequenceList = new ArrayList<FundData>();
-		String[] icon_name = this.getResources().getStringArray(R.array.fund_type);
-		LinkedHashSet<String> dset = new LinkedHashSet<String>();
-		for (int i = 0; i < icon_name.length; i++) {
-			dset.add(icon_name[i]);
+		String[] fundTypes = this.getResources().getStringArray(R.array.fund_type);
+		LinkedHashSet<String> typeOrder = new LinkedHashSet<String>();
+		for (int i = 0; i < fundTypes.length; i++) {
+			typeOrder.add(fundTypes[i]);
 		}
 		for (int i = 0; i < lstItems.size(); i++) {
-			dset.add(lstItems.get(i).getFundTypeSymbolName());
+			typeOrder.add(lstItems.get(i).getFundTypeSymbolName());
 		}
-		for (String s : dset) {
+		for (String s : typeOrder) {
 			for (int i = 0; i < lstItems.size(); i++) {
 				if (s.equals(lstItems.get(i).getFundTypeSymbolName())) {
 					sequenceList.add(lstItems.get(i));

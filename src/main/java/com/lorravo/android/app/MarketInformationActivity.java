@@ -54,9 +54,9 @@ public class MarketInformationActivity extends BaseActivity implements BasicList
 				R.layout.custom_title);
 		title_init();
 
-		investment_new = (String) this.getResources().getString(
+		investment_new = this.getResources().getString(
 				R.string.investment_new);
-		business_board = (String) this.getResources().getString(
+		business_board = this.getResources().getString(
 				R.string.business_board);
 		species = investment_new; // init為產業脈動_(Investment)
 		segmentText = (SegmentedRadioGroup) findViewById(R.id.market_information);
@@ -236,14 +236,14 @@ public class MarketInformationActivity extends BaseActivity implements BasicList
 				long id) {
 
 			// The position indexes lstItems, the same list handed to the adapter.
-			BasicListData mHistoricalListData = lstItems.get(position);
+			BasicListData mBasicListData = lstItems.get(position);
 			Intent mIntent = new Intent(MarketInformationActivity.this,
 					BasicContentActivity.class);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String updateDate = sdf
-					.format(mHistoricalListData.getUpdate_date());
+					.format(mBasicListData.getUpdate_date());
 			Bundle mBundle = new Bundle();
-			mBundle.putString("uri", mHistoricalListData.getUri());
+			mBundle.putString("uri", mBasicListData.getUri());
 			mBundle.putString("updateDate", updateDate);
 			// The detail screen gets the current species string as its title.
 			mBundle.putString("title", species);

@@ -106,20 +106,20 @@ public class MyFundActivity extends BaseActivity implements View.OnClickListener
 	// 基金類型使用LinkedHashSet分類
 	private void sequenceData() {
 		sequenceList = new ArrayList<FundData>();
-		String[] icon_name = getResources().getStringArray(R.array.fund_type);
+		String[] fundTypes = getResources().getStringArray(R.array.fund_type);
 		// A LinkedHashSet keeps insertion order and drops duplicates. Types from R.array.fund_type
 		// come first in array order, then any other type in order of first appearance.
-		LinkedHashSet<String> dset = new LinkedHashSet<String>(); 
-		for (int i = 0; i < icon_name.length; i++) {
-			dset.add(icon_name[i]); // 把原本的項目存在 Set 中
+		LinkedHashSet<String> typeOrder = new LinkedHashSet<String>(); 
+		for (int i = 0; i < fundTypes.length; i++) {
+			typeOrder.add(fundTypes[i]); // 把原本的項目存在 Set 中
 		}
 		
 		for (int i = 0; i < lstItems.size(); i++) {
-			dset.add(lstItems.get(i).getFundTypeSymbolName());
+			typeOrder.add(lstItems.get(i).getFundTypeSymbolName());
 		}
 		// Example: with fund_type {A, B} and rows typed B, C, A, B, the result is A, B, B, C. Rows
 		// of one type keep their database order.
-		for(String s:dset){  
+		for(String s:typeOrder){  
 			for (int i = 0; i < lstItems.size(); i++) {
 				if(s.equals(lstItems.get(i).getFundTypeSymbolName())){
 					sequenceList.add(lstItems.get(i));	
