@@ -19,9 +19,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DownloadBasicList {
     String typeId = "",NAMESPACE = "http://tempuri.org/";
     String method_name = "GetFsitNewsTypeId";
-    SoapObject result;
-    List<BasicListData> lstItems;
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     BasicListDownloadState iBasicListDownloadState;
     /**
      * The thread of this instance's latest run.
@@ -31,7 +28,6 @@ public class DownloadBasicList {
     public DownloadBasicList(BasicListDownloadState iBasicListDownloadState, String typeId){
         this.iBasicListDownloadState = iBasicListDownloadState;
         this.typeId = typeId;
-        lstItems = new ArrayList<BasicListData>();
     }
 
 

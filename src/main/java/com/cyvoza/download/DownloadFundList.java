@@ -27,16 +27,12 @@ public class DownloadFundList {
     int rows = 0;//Table的計算
     String NAMESPACE = "http://tempuri.org/";
     String method_name = "GetTodayNav";
-    SoapObject result;
     GetData mGetData;
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     FundDownloadState iFundDownloadState;
-    List<FundData> lstItems;
 
 
     public DownloadFundList(FundDownloadState iFundDownloadState) {
         this.iFundDownloadState = iFundDownloadState;
-        lstItems = new ArrayList<FundData>();
     }
 
     /**

@@ -26,12 +26,10 @@ public class DownloadTitleNews {
     String method_name = "GetFsitNewsTypeId";
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     TitleNewsDownloadState iTitleNewsDownloadState;
-    List<TitleNewsData> lstItems;
     GetData mGetData;
 
     public DownloadTitleNews(TitleNewsDownloadState iTitleNewsDownloadState){
         this.iTitleNewsDownloadState = iTitleNewsDownloadState;
-        lstItems = new ArrayList<TitleNewsData>();
     }
 
     /**
