@@ -233,7 +233,7 @@ public class MarketInformationFragment extends Fragment implements
 		// Resources.getDrawable(int) works on every API level; Context.getDrawable(int) needs 21.
 		// The view work is posted because download callbacks may run off the main thread.
 		adapter = new BasicAdapter(activity, lstItems,
-				(activity.getResources().getDrawable(R.drawable.new_message_list_icon)));
+				activity.getResources().getDrawable(R.drawable.new_message_list_icon));
 
 		activity.runOnUiThread(new Runnable() {
 

@@ -78,8 +78,7 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
     	try {
 			// If the package is not found, the local version reads 0, so any positive online
 			// version counts as newer.
-			Float versionCode = (float)getPackageManager().getPackageInfo("com.lorravo.android.app", 0).versionCode;
-			floatVersionCode = versionCode;
+			floatVersionCode = getPackageManager().getPackageInfo("com.lorravo.android.app", 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -89,8 +88,7 @@ public class BaseActivity extends FragmentActivity implements CheckVersionState
     {
     	// Valid only after CheckVersionDownloadDone. A null or non-numeric version makes
     	// Float.valueOf throw.
-    	Float onlineVersion = Float.valueOf(version);
-    	return onlineVersion;
+    	return Float.valueOf(version);
     }
     private boolean isNewVersion()
     {
