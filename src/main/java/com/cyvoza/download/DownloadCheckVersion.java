@@ -16,7 +16,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class DownloadCheckVersion {
     GetData mGetData;
-    SoapObject result;
     String NAMESPACE = "http://tempuri.org/";
     String method_name = "GetVersioneData";
     CheckVersionState iCheckVersionState;
@@ -53,7 +52,7 @@ public class DownloadCheckVersion {
 
             try {
                 ht.call(NAMESPACE + method_name, envelope);
-                result = (SoapObject) envelope.getResponse();
+                SoapObject result = (SoapObject) envelope.getResponse();
                 String android_version = result.getProperty("android_version").toString();
                 String message = result.getProperty("message").toString();
                 // This is called on the worker thread. Both values are passed on as plain text,

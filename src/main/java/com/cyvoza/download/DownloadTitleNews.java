@@ -20,7 +20,6 @@ import org.xmlpull.v1.XmlPullParserException;
  * typeId "9". Only uri and title are kept for each row.
  */
 public class DownloadTitleNews {
-    SoapObject result;
 
     String NAMESPACE = "http://tempuri.org/";
     String method_name = "GetFsitNewsTypeId";
@@ -60,7 +59,7 @@ public class DownloadTitleNews {
             try {
                 // The SOAPAction is the namespace followed by the method name.
                 ht.call(NAMESPACE+method_name, envelope);
-                result = (SoapObject) envelope.getResponse();
+                SoapObject result = (SoapObject) envelope.getResponse();
                 int rows = result.getPropertyCount();
                 for (int i = 0; i < rows; i++) {
                     SoapObject tempResult = (SoapObject) result.getProperty(i);
